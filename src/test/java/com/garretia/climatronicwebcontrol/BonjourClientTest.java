@@ -1,6 +1,5 @@
 package com.garretia.climatronicwebcontrol;
 
-import static com.garretia.climatronicwebcontrol.FindAndLoadWebsiteActivityTest.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +37,14 @@ public class BonjourClientTest {
 	public void resolvesWebControlOnlyAfterDiscoveryHasStopped() {
 
 		client.startServiceDiscovery();
-		client.onServiceFound(service("Drucker"));
+		client.onServiceFound(Host.service("Drucker"));
 		assertEquals(1, Host.discoveries().size());
 		client.stopServiceDiscovery();
-		assertNull(Host.nsd().getResolveListeners(service("WebControl-C")));
+		assertNull(Host.nsd().getResolveListeners(Host.service("WebControl-C")));
 
 		client.startServiceDiscovery();
-		client.onServiceFound(service("WebControl-C"));
+		client.onServiceFound(Host.service("WebControl-C"));
 		assertTrue(Host.discoveries().isEmpty());
-		assertEquals(1, Host.nsd().getResolveListeners(service("WebControl-C")).size());
+		assertEquals(1, Host.nsd().getResolveListeners(Host.service("WebControl-C")).size());
 	}
 }

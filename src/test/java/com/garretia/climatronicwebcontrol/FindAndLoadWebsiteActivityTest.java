@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FindAndLoadWebsiteActivityTest {
 
-	static final String SERVICE_TYPE = "_ipp._tcp";
 	/** Not webcontrol-c: reachable only by DNS SD or a typed address. */
 	private static final String OTHER_ADDRESS = "127.0.0.3";
 
@@ -75,14 +74,6 @@ public class FindAndLoadWebsiteActivityTest {
 	private String text(int id) {
 
 		return ((TextView)activity.findViewById(id)).getText().toString();
-	}
-
-	static NsdServiceInfo service(String name) {
-
-		final NsdServiceInfo service = new NsdServiceInfo();
-		service.setServiceName(name);
-		service.setServiceType(SERVICE_TYPE);
-		return service;
 	}
 
 	private void assertNoConnectionTexts() {
@@ -128,12 +119,12 @@ public class FindAndLoadWebsiteActivityTest {
 		start();
 		assertTrue(Host.runUntil(() -> !Host.discoveries().isEmpty(), 3000));
 
-		Host.discoveries().get(0).onServiceFound(service("WebControl-C"));
+		Host.discoveries().get(0).onServiceFound(Host.service("WebControl-C"));
 		assertTrue(Host.discoveries().isEmpty());
-		final List<NsdManager.ResolveListener> resolving = Host.nsd().getResolveListeners(service("WebControl-C"));
+		final List<NsdManager.ResolveListener> resolving = Host.nsd().getResolveListeners(Host.service("WebControl-C"));
 		assertEquals(1, resolving.size());
 
-		final NsdServiceInfo resolved = service("WebControl-C");
+		final NsdServiceInfo resolved = Host.service("WebControl-C");
 		resolved.setHost(InetAddress.getByName(OTHER_ADDRESS));
 		resolving.get(0).onServiceResolved(resolved);
 		assertTrue(Host.runUntil(() -> Host.lastLoadedUrl(webview_1) != null, 2000));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,8 @@ final class Host {
 
 	/** The address that src/test/hosts gives webcontrol-c. */
 	static final String WEBCONTROL_C_ADDRESS = "127.0.0.2";
+
+	static final String SERVICE_TYPE = "_ipp._tcp";
 
 	static final long TICK_MS = 20;
 
@@ -78,10 +81,19 @@ final class Host {
 		return shadowOf((NsdManager)RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE));
 	}
 
+	/** A service that the DNS SD network offers. */
+	static NsdServiceInfo service(String name) {
+
+		final NsdServiceInfo service = new NsdServiceInfo();
+		service.setServiceName(name);
+		service.setServiceType(SERVICE_TYPE);
+		return service;
+	}
+
 	/** The running discoveries of _ipp._tcp. */
 	static List<NsdManager.DiscoveryListener> discoveries() {
 
-		final List<NsdManager.DiscoveryListener> listeners = nsd().getDiscoveryListeners("_ipp._tcp");
+		final List<NsdManager.DiscoveryListener> listeners = nsd().getDiscoveryListeners(SERVICE_TYPE);
 		return listeners == null ? List.of() : listeners;
 	}
 }
