@@ -2,7 +2,6 @@ package com.garretia.climatronicwebcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +82,14 @@ public class FindAndLoadWebsiteActivityTest {
 		assertTrue(shown(R.id.tvInfo_1) && shown(R.id.tvInfo_2));
 	}
 
+	/** After a finished load: the loaded WebView is shown, the other hidden, and no spinner. */
+	private static void assertShownInsteadOf(WebView loaded, WebView other) {
+
+		assertEquals(View.VISIBLE, loaded.getVisibility());
+		assertEquals(View.INVISIBLE, other.getVisibility());
+		assertEquals(View.INVISIBLE, other.getChildAt(0).getVisibility());
+	}
+
 	private void assertErrorScreen() {
 
 		assertNoConnectionTexts();
@@ -107,9 +114,7 @@ public class FindAndLoadWebsiteActivityTest {
 		assertEquals(View.VISIBLE, webview_2.getChildAt(0).getVisibility());
 
 		Host.finishLoad(webview_1);
-		assertEquals(View.VISIBLE, webview_1.getVisibility());
-		assertEquals(View.INVISIBLE, webview_2.getVisibility());
-		assertEquals(View.INVISIBLE, webview_2.getChildAt(0).getVisibility());
+		assertShownInsteadOf(webview_1, webview_2);
 	}
 
 	@Test
@@ -164,21 +169,20 @@ public class FindAndLoadWebsiteActivityTest {
 	public void addressCheckTakesFourPartsFrom0To255() throws Exception {
 
 		start();
-		final TextView txtIPAddress = activity.findViewById(R.id.txtIPAddress);
-		final String hint = activity.getString(R.string.format_ip_adresse_falsch);
 		// loopback addresses only: a valid one is asked
-		for ( String address : new String[] { "127.0.0.255", "127.249.199.0", "127.01.0.1" } ) {
-			((TextView)activity.findViewById(R.id.tvInfo_1)).setText("");
-			txtIPAddress.setText(address);
-			activity.findViewById(R.id.btnIPSearch).performClick();
-			assertNotEquals(address, hint, text(R.id.tvInfo_1));
-		}
-		for ( String address : new String[] { "127.0.0.256", "127.0.0", "127.0.0.1.1", "127.0.0.a", " 127.0.0.1", "127.0.0.1000" } ) {
-			((TextView)activity.findViewById(R.id.tvInfo_1)).setText("");
-			txtIPAddress.setText(address);
-			activity.findViewById(R.id.btnIPSearch).performClick();
-			assertEquals(address, hint, text(R.id.tvInfo_1));
-		}
+		for ( String address : new String[] { "127.0.0.255", "127.249.199.0", "127.01.0.1" } )
+			assertFalse(address, formatHintFor(address));
+		for ( String address : new String[] { "127.0.0.256", "127.0.0", "127.0.0.1.1", "127.0.0.a", " 127.0.0.1", "127.0.0.1000" } )
+			assertTrue(address, formatHintFor(address));
+	}
+
+	/** Whether the button puts the format hint into a cleared tvInfo_1 for this address. */
+	private boolean formatHintFor(String address) {
+
+		((TextView)activity.findViewById(R.id.tvInfo_1)).setText("");
+		((TextView)activity.findViewById(R.id.txtIPAddress)).setText(address);
+		activity.findViewById(R.id.btnIPSearch).performClick();
+		return text(R.id.tvInfo_1).equals(activity.getString(R.string.format_ip_adresse_falsch));
 	}
 
 	@Test
@@ -198,9 +202,7 @@ public class FindAndLoadWebsiteActivityTest {
 		assertEquals(View.INVISIBLE, webview_2.getVisibility());
 
 		Host.finishLoad(webview_2);
-		assertEquals(View.VISIBLE, webview_2.getVisibility());
-		assertEquals(View.INVISIBLE, webview_1.getVisibility());
-		assertEquals(View.INVISIBLE, webview_1.getChildAt(0).getVisibility());
+		assertShownInsteadOf(webview_2, webview_1);
 	}
 
 	@Test
