@@ -125,6 +125,13 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
 		
 		super.onDestroy();
 		
+		// stop pending request and timers
+		if ( httpContentServerThread != null )
+			httpContentServerThread.invalidateHTTPContentFromServer();
+		
+		stopURLSearchTimer();
+		stopServiceTimer();
+		
 		// stop DNS SD
 		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
 			
@@ -336,12 +343,17 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
                                 
             		HttpResponse httpResponse = httpclient.execute(httpRequest);										
             								
-            		stopURLSearchTimer();
+            		// The timer belongs to the newest request once this one is invalidated.
+            		if ( b_isValid )
+            			stopURLSearchTimer();
             		
             		// Only HTTP 200 counts as reachable.
             		final boolean b_IPWasFound = ( ( ( httpResponse != null ) && ( httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK ) ) ? true : false );								
             		
-            		if ( b_IPWasFound ) {
+            		httpclient.getConnectionManager().shutdown();
+            		
+            		// A superseded request loads nothing.
+            		if ( ( b_IPWasFound ) && ( b_isValid ) ) {
             			
             			runOnUiThread(new Runnable() {
             				
@@ -361,7 +373,8 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
             		          		
             	  }catch (Exception e) {
             		  
-            		stopURLSearchTimer();
+            		if ( b_isValid )
+            			stopURLSearchTimer();
             			
             		// While the DNS SD window is open, searchServiceTimer reports the failure
             		// instead, so a failed try on a resolved address does not end the search
@@ -502,12 +515,15 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
     		public void run() {		    			    				    				    			
     			
     			// The DNS SD window has ended without a successful request; b_firstConnectionError
-    			// is already false, so this falls through to manual entry.
+    			// is already false, so this falls through to manual entry. From now on a failed
+    			// request reports itself.
     			runOnUiThread(new Runnable() {
     				
     				@Override
     				public void run() {
     							    					    					
+    					stopServiceTimer();
+    					
     					urlIsNotReachable();
     				}
     			});    				    			

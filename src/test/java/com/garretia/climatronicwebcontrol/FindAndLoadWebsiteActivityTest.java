@@ -159,6 +159,11 @@ public class FindAndLoadWebsiteActivityTest {
 		txtIPAddress.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals(activity.getString(R.string.format_ip_adresse_falsch), text(R.id.tvInfo_1));
 
+		// no device at this address: the no-connection texts come back
+		txtIPAddress.setText("127.0.0.4");
+		txtIPAddress.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(Host.runUntil(() -> text(R.id.tvInfo_1).equals(activity.getString(R.string.keine_verbindung_zum_webcontrol)), 2000));
+
 		txtIPAddress.setText(OTHER_ADDRESS);
 		txtIPAddress.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertTrue(Host.runUntil(() -> Host.lastLoadedUrl(webview_1) != null, 2000));
