@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.Build;
 
 // BonjourClient is used to resolve services which are advertised by a DNS SD server. Only for Android version >= API-Level 16.
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public final class BonjourClient implements NsdManager.DiscoveryListener, NsdManager.ResolveListener {
 		
-	private static final String SERVICE_TYPE_TCP_IP = "_ipp._tcp";
+	private static final String SERVICE_TYPE_IPP_TCP = "_ipp._tcp";
 
 	private static final String SERVICE_NAME_WEBCONTROL = "WebControl-C";
     public static final String SERVICE_IP_ADDRESS = "Service-IP-Address";
@@ -37,7 +38,7 @@ public final class BonjourClient implements NsdManager.DiscoveryListener, NsdMan
           	
     	if ( nsdManager != null ) {
     		
-    		nsdManager.discoverServices(SERVICE_TYPE_TCP_IP, NsdManager.PROTOCOL_DNS_SD, this);
+    		nsdManager.discoverServices(SERVICE_TYPE_IPP_TCP, NsdManager.PROTOCOL_DNS_SD, this);
     	}
     }
     
@@ -92,7 +93,7 @@ public final class BonjourClient implements NsdManager.DiscoveryListener, NsdMan
             // Only the name and type are needed to resolve, so the request is built from the
             // constants rather than the found serviceInfo.
             serviceInfoWebControl.setServiceName(SERVICE_NAME_WEBCONTROL);
-            serviceInfoWebControl.setServiceType(SERVICE_TYPE_TCP_IP);
+            serviceInfoWebControl.setServiceType(SERVICE_TYPE_IPP_TCP);
             
             nsdManager.resolveService(serviceInfoWebControl, this);    		    		
     	}
