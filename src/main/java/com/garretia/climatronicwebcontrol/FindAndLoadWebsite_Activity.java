@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
@@ -110,11 +109,11 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
 			useBonjourClientBroadcastReceiver();
 			
 			// register broadcast receiver
-			final IntentFilter intentFilter_2 = new IntentFilter();
+			final IntentFilter intentFilter = new IntentFilter();
 	        
-	        intentFilter_2.addAction(BonjourClient.ACTION_SERVICE_RESOLVED);
+	        intentFilter.addAction(BonjourClient.ACTION_SERVICE_RESOLVED);
 	        
-	        registerReceiver(bonjourClientBroadcastReceiver, intentFilter_2);
+	        registerReceiver(bonjourClientBroadcastReceiver, intentFilter);
 		}
 		
 		loadHTTPContentFromServer(URL_CLIMATRONIC_WEBCONTROL);							
@@ -348,7 +347,7 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
             			stopURLSearchTimer();
             		
             		// Only HTTP 200 counts as reachable.
-            		final boolean b_IPWasFound = ( ( ( httpResponse != null ) && ( httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK ) ) ? true : false );								
+            		final boolean b_IPWasFound = ( ( httpResponse != null ) && ( httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK ) );								
             		
             		httpclient.getConnectionManager().shutdown();
             		
@@ -393,7 +392,7 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
             	  }
             }                           
 		}
-	};
+	}
 	
 	private void urlIsNotReachable()
 	{
@@ -618,14 +617,7 @@ public class FindAndLoadWebsite_Activity extends Activity implements View.OnClic
 	
 	private boolean isValidIPv4Address(String ipv4Address){
 
-			boolean b_valid = false;
-			
-		    final Matcher matchIPv4 = VALID_IPV4_PATTERN.matcher(ipv4Address);
-		    
-		    if ( matchIPv4.matches() ) 
-		    	b_valid = true;
-		
-		    return b_valid;
+		    return VALID_IPV4_PATTERN.matcher(ipv4Address).matches();
 	 }
 	
 	private void useKeyboardDonePressedForTxtIPAddress()
